@@ -1,0 +1,22 @@
+package com.netease.yofun.external.data;
+
+/**
+ * Stand-in for the channel API's signed-in user (outside code that no registry serves).
+ */
+public class UserInfo {
+  private final String uid;
+  private final String token;
+
+  public UserInfo(String uid, String token) {
+    this.uid = uid;
+    this.token = token;
+  }
+
+  public String getUid() {
+    return uid;
+  }
+
+  public String getToken() {
+    return token;
+  }
+}
