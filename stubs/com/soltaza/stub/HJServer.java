@@ -85,11 +85,11 @@ public class HJServer {
         if (!packageId.equals(params.get("package_id")) || !HJGameUtil.getHJSign(params, key).equals(sign)) {
             return new JSONObject().put("retCode", 1).put("msg", "sign error");
         }
-        String user = params.get("user_id");
+        String user = params.getOrDefault("user_id", "");
         JSONObject data = new JSONObject();
         if (path.equals("/sdk/app_init")) {
             data.put("preid", "pre" + params.get("timestamp")).put("is_open_forum", "0").put("need_update", "0");
-        } else if (path.equals("/sdk/user_info") && user != null && params.get("token") != null) {
+        } else if (path.equals("/sdk/user_info") && !user.isEmpty() && params.get("token") != null) {
             users.add(user);
             data.put("user_id", user).put("token", params.get("token"));
         } else if (path.equals("/sdk/create_order") && users.contains(user)) {
