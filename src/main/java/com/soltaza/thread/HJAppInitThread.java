@@ -63,7 +63,8 @@ public class HJAppInitThread implements Runnable {
             if (retCode != 0) {
                 mHandler.sendEmptyMessage(11004);
             } else {
-                subJO = retJO.optJSONObject("data");
+                // getJSONObject throws, and so reports failure, when "data" is missing or no object.
+                subJO = retJO.getJSONObject("data");
                 // optString yields "" for these four keys when the server omits them.
                 String preid = subJO.optString("preid");
                 String isOpenForum = subJO.optString("is_open_forum");

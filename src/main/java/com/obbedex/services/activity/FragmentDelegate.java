@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -101,7 +103,7 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
                   ResourceHelper.getIdentifier("drawable", "mumu_sdk_dialog_bg"));
 
           // 设置容器的elevation(z轴)
-          if (Build.VERSION.SDK_INT > 21 && fragmentContainer.getElevation() != 16f) {
+          if (Build.VERSION.SDK_INT >= 21 && fragmentContainer.getElevation() != 16f) {
             fragmentContainer.setElevation(16f);
           }
         } else {
@@ -112,7 +114,7 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
             fragmentContainer.setBackground(null);
           }
 
-          if (Build.VERSION.SDK_INT > 21 && fragmentContainer.getElevation() != 0f) {
+          if (Build.VERSION.SDK_INT >= 21 && fragmentContainer.getElevation() != 0f) {
             fragmentContainer.setElevation(0f);
           }
         }
@@ -335,14 +337,20 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
 
     if (runnable != null) {
       slideAnimator.addListener(new AnimatorListenerAdapter() {
+        // A cancelled slide also gets onAnimationEnd; the runnable is posted once.
+        private boolean posted;
+
         @Override
         public void onAnimationCancel(Animator animation) {
+          posted = true;
           rootView.post(runnable);
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-          rootView.post(runnable);
+          if (!posted) {
+            rootView.post(runnable);
+          }
         }
       });
     }
@@ -427,6 +435,8 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
         } else if (keyboardPopup != null) {
           keyboardPopup.setActive(false);
           keyboardPopup.dismiss();
+          // Switching adjust on again creates and shows a new popup.
+          keyboardPopup = null;
         }
       } catch (Exception e) {
         Logger.error(e);
@@ -650,9 +660,10 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
             Runnable runnable = (Runnable) iterator.next();
 
             if (runnable != null) {
-              // Game callbacks go to the root view's queue, so they run after this runnable and
-              // the finish call below, in the order they were added.
-              rootView.post(runnable);
+              // Game callbacks go to the main thread's queue, so they run after this runnable and
+              // the finish call below, in the order they were added, even when the root view was
+              // never attached (a finish during onCreate).
+              new Handler(Looper.getMainLooper()).post(runnable);
             }
           }
 

@@ -109,12 +109,7 @@ public class HJWrapper extends HJBaseWrapper {
         };
         //宿主实例化Action子类,然后调用Api.register方法
         Api.getInstance().register(mAction);
-        isSDKInitialization = true;
-        // The channel flag is set right after registering. Success goes out here if the HJ side is
-        // already up, and onInit with code 0 can send it again.
-        if (isHJInitialization && isSDKInitialization) {
-            mHJInitListener.dispatchResult(0, HJResultCode.INIT_SUCCESS.toString(), null);
-        }
+        // The channel flag and its success report come from onInit, the channel's own answer.
     }
 
     @Override

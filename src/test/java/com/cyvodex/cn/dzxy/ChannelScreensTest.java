@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.obbedex.services.activity.FragmentDelegate;
@@ -19,6 +23,7 @@ import com.obbedex.services.remote.BillingService;
 import com.obbedex.services.view.PopupManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,6 +55,11 @@ public class ChannelScreensTest extends SdkHarness {
         sdk.login(game);
         controller = openSdk();
         SdkLaunchActivity screen = controller.get();
+        screen.getDelegate().setKeyboardAdjust(false, screen);
+        screen.getDelegate().setKeyboardAdjust(true, screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("keyboard popup shown again",
+                Arrays.toString(WindowManagerGlobal.getInstance().getViewRootNames()).contains("PopupWindow"));
         screen.findViewById(R.id.mumu_sdk_login).performClick();
         PopupManager.PopupHolder tip = PopupManager.getInstance().getCurrentHolder();
         assertEquals("Please enter your account", ((TextView) tip.getContainer().getChildAt(0)).getText().toString());
@@ -111,6 +121,17 @@ public class ChannelScreensTest extends SdkHarness {
         slide();
         assertTrue(screen.isFinishing());
         assertEquals(List.of("first", "second"), ran);
+
+        Activity bare = Robolectric.buildActivity(FragmentActivity.class, new Intent()).get();
+        new FragmentDelegate(bare) {
+            @Override
+            public void handleIntent(Intent intent, Activity activity) {
+                addPendingRunnable(() -> ran.add("finished in onCreate"));
+                finish(activity);
+            }
+        }.onCreate(null, bare);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("first", "second", "finished in onCreate"), ran);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class HJSdkTest extends SdkHarness {
         });
         bad.start();
         System.setProperty("hj.server", "http://127.0.0.1:" + bad.getAddress().getPort());
-        for (String body : new String[] {"", "<html>busy</html>"}) {
+        for (String body : new String[] {"", "<html>busy</html>", "{\"retCode\":0}"}) {
             reply[0] = body;
             init(KEY);
             assertEquals(body, "-1 INIT_FAILED null", next());
