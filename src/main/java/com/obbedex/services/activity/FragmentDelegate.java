@@ -454,7 +454,7 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
 
   public void finishActivity(Activity activity) {
     // Sets the pending result code without pay details before finishing.
-    setActivityResult((PayResult) null, activity);
+    setActivityResult(null, activity);
     activity.finish();
   }
 
@@ -468,12 +468,12 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
   }
 
   @Override
-  public void onNewIntent(Intent paramIntent, Activity activity) {
+  public void onNewIntent(Intent intent, Activity activity) {
     // Later getIntent calls return the new intent.
-    activity.setIntent(paramIntent);
+    activity.setIntent(intent);
 
-    if (paramIntent != null) {
-      handleIntent(paramIntent, activity);
+    if (intent != null) {
+      handleIntent(intent, activity);
     }
   }
 
@@ -510,18 +510,18 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
   }
 
   @Override
-  public void onDestroy(Activity paramActivity) {
+  public void onDestroy(Activity activity) {
     ActivityRegistry.getInstance().unregister(this);
 
     PopupManager.PopupHolder popupHolder = PopupManager.getInstance().getCurrentHolder();
     if (popupHolder != null) {
-      RelativeLayout rootView = popupHolder.getContainer();
+      RelativeLayout popupContainer = popupHolder.getContainer();
 
-      if (rootView != null) {
-        Activity activity = ActivityUtils.getActivity(rootView.getContext());
+      if (popupContainer != null) {
+        Activity popupActivity = ActivityUtils.getActivity(popupContainer.getContext());
 
         // Only a popup shown in this activity is dismissed.
-        if (activity == paramActivity) {
+        if (popupActivity == activity) {
           popupHolder.dismiss();
         }
       }
@@ -529,37 +529,37 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
   }
 
   @Override
-  public void onLowMemory(Activity paramActivity) {
+  public void onLowMemory(Activity activity) {
 
   }
 
   @Override
-  public void onPause(Activity paramActivity) {
-    ActivityLifecycleTracker.onActivityPaused(paramActivity);
+  public void onPause(Activity activity) {
+    ActivityLifecycleTracker.onActivityPaused(activity);
   }
 
   @Override
-  public void onResume(Activity paramActivity) {
-    ActivityLifecycleTracker.onActivityResumed(paramActivity);
+  public void onResume(Activity activity) {
+    ActivityLifecycleTracker.onActivityResumed(activity);
   }
 
   @Override
-  public void onStart(Activity paramActivity) {
-
-  }
-
-  @Override
-  public void onStop(Activity paramActivity) {
+  public void onStart(Activity activity) {
 
   }
 
   @Override
-  public void onSaveInstanceState(Bundle outState, Activity paramActivity) {
+  public void onStop(Activity activity) {
 
   }
 
   @Override
-  public void onRestoreInstanceState(Bundle savedInstanceState, Activity paramActivity) {
+  public void onSaveInstanceState(Bundle outState, Activity activity) {
+
+  }
+
+  @Override
+  public void onRestoreInstanceState(Bundle savedInstanceState, Activity activity) {
 
   }
 
@@ -642,7 +642,7 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
       return false;
     }
 
-    setActivityResult((PayResult) null, activity);
+    setActivityResult(null, activity);
 
     // A repeat call while the slide-out runs only refreshes the result.
     if (finishing) {
@@ -654,10 +654,10 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
       @Override
       public void run() {
         if (pendingRunnables != null) {
-          Iterator iterator = pendingRunnables.iterator();
+          Iterator<Runnable> iterator = pendingRunnables.iterator();
 
           while (iterator.hasNext()) {
-            Runnable runnable = (Runnable) iterator.next();
+            Runnable runnable = iterator.next();
 
             if (runnable != null) {
               // Game callbacks go to the main thread's queue, so they run after this runnable and
