@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -103,7 +104,7 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
                   ResourceHelper.getIdentifier("drawable", "mumu_sdk_dialog_bg"));
 
           // 设置容器的elevation(z轴)
-          if (Build.VERSION.SDK_INT >= 21 && fragmentContainer.getElevation() != 16f) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && fragmentContainer.getElevation() != 16f) {
             fragmentContainer.setElevation(16f);
           }
         } else {
@@ -114,7 +115,7 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
             fragmentContainer.setBackground(null);
           }
 
-          if (Build.VERSION.SDK_INT >= 21 && fragmentContainer.getElevation() != 0f) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && fragmentContainer.getElevation() != 0f) {
             fragmentContainer.setElevation(0f);
           }
         }
@@ -361,7 +362,7 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
   public void setKeyboardAdjust(boolean action, Activity activity) {
     // Only applies above API 23, and only when the device helper does not disable it.
     if (activity.getWindow() != null && rootView != null &&
-            (!DeviceHelper.isKeyboardAdjustDisabled() && Build.VERSION.SDK_INT > 23)) {
+            (!DeviceHelper.isKeyboardAdjustDisabled() && Build.VERSION.SDK_INT > Build.VERSION_CODES.M)) {
 
       try {
         if (action) {
@@ -423,7 +424,7 @@ public abstract class FragmentDelegate extends BaseActivityDelegate {
               public void run() {
                 try {
                   if (keyboardPopup != null) {
-                    keyboardPopup.showAtLocation(rootView, 0, 0, 0);
+                    keyboardPopup.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
                     keyboardPopup.setActive(true);
                   }
                 } catch (Exception e) {

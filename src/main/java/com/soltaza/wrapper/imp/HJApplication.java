@@ -25,7 +25,7 @@ public class HJApplication extends Application {
     }
 
     private void initWebView(){
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             // From Android 9 each process that uses WebView needs its own data directory, so the
             // process name is used as the suffix to keep processes apart.
